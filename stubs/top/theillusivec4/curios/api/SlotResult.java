@@ -1,0 +1,7 @@
+// Small working replacement for Curios' SlotResult.
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SlotResult(SlotContext slotContext, ItemStack stack) {
+}
