@@ -162,9 +162,10 @@ public class SymbioticAegis extends Item implements ICurioItem {
             return;
         }
 
-        // A removed entity that is still alive is skipped, so only a live unequip or a death
-        // reaches the detonation check.
-        if (player.isRemoved() && player.isAlive()) {
+        // A removed player with health left (one leaving the world) is skipped, so only a live
+        // unequip or a death reaches the detonation check. isAlive() is false for any removed
+        // entity, so the health is read instead.
+        if (player.isRemoved() && player.getHealth() > 0) {
             return;
         }
 
