@@ -184,14 +184,14 @@ public class GameHost {
         report("The dead player's curios are dropped", level, player, curios);
     }
 
-    private static LivingEntity spawn(Level level, EntityType type, float maxHealth, double x) {
+    public static LivingEntity spawn(Level level, EntityType type, float maxHealth, double x) {
         LivingEntity mob = new LivingEntity(type, level, maxHealth);
         mob.setPos(x, 0, 0);
         level.addFreshEntity(mob);
         return mob;
     }
 
-    private static void tick(ServerPlayer player, CuriosInventory curios, int ticks) {
+    public static void tick(ServerPlayer player, CuriosInventory curios, int ticks) {
         for (int tick = 0; tick < ticks; tick++) {
             player.tick();
             curios.tick();

@@ -83,10 +83,7 @@ class SymbioticAegisTest {
     }
 
     private LivingEntity spawn(EntityType type, float maxHealth, double x) {
-        LivingEntity mob = new LivingEntity(type, level, maxHealth);
-        mob.setPos(x, 0, 0);
-        level.addFreshEntity(mob);
-        return mob;
+        return GameHost.spawn(level, type, maxHealth, x);
     }
 
     private void hit(LivingEntity attacker, float damage) {
@@ -95,10 +92,7 @@ class SymbioticAegisTest {
     }
 
     private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            player.tick();
-            curios.tick();
-        }
+        GameHost.tick(player, curios, ticks);
     }
 
     private void assertClient(float current, float max) {
@@ -292,7 +286,6 @@ class SymbioticAegisTest {
         grid[4] = stack;
         grid[0] = new ItemStack(Items.DIAMOND == edge.getItem() ? Items.GOLD_BLOCK : Items.DIAMOND);
         assertTrue(GameHost.craft(level, 3, 3, grid).isEmpty());
-        grid[0] = corner;
         ItemStack[] wide = { corner, edge, corner, edge, stack, edge, corner, edge, corner, ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY };
         assertTrue(GameHost.craft(level, 4, 3, wide).isEmpty());
     }
