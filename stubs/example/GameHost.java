@@ -86,7 +86,9 @@ public class GameHost {
         }
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber != null && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) subscribe(type);
+            if (subscriber != null && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+                subscribe(type, subscriber.bus() == EventBusSubscriber.Bus.MOD ? MOD_BUS : NeoForge.EVENT_BUS);
+            }
         }
         MOD_BUS.post(new RegisterEvent());
         MOD_BUS.post(new RegisterPayloadHandlersEvent());
@@ -101,12 +103,11 @@ public class GameHost {
         return modId;
     }
 
-    /** Puts each listener of a subscriber class on the bus of its event. */
-    private static void subscribe(Class<?> type) {
+    /** Puts each listener of a subscriber class on the bus it names. */
+    private static void subscribe(Class<?> type, IEventBus bus) {
         for (Method method : type.getMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class)) continue;
             Class<? extends Event> event = method.getParameterTypes()[0].asSubclass(Event.class);
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(event) ? MOD_BUS : NeoForge.EVENT_BUS;
             bus.addListener(event, posted -> {
                 try {
                     method.invoke(null, posted);

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's @EventBusSubscriber (each listener goes to the bus of its event).
+// Stand-in for NeoForge's @EventBusSubscriber (its listeners go to the bus it names, the game bus unless told).
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -14,4 +14,8 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }

@@ -13,7 +13,7 @@ import org.renlebex.symbioticaegis.screen.ShieldScreen;
 /**
  * Обработчик клиентских событий для отображения GUI щита.
  */
-@EventBusSubscriber(modid = SymbioticAegis.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = SymbioticAegis.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
     /**
      * Регистрация визуального интерфейса щита.
