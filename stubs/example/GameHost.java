@@ -4,8 +4,6 @@
 package example;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -40,9 +38,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
@@ -87,7 +83,7 @@ public class GameHost {
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
-                subscribe(type, subscriber.bus() == EventBusSubscriber.Bus.MOD ? MOD_BUS : NeoForge.EVENT_BUS);
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? MOD_BUS : NeoForge.EVENT_BUS).register(type);
             }
         }
         MOD_BUS.post(new RegisterEvent());
@@ -101,23 +97,6 @@ public class GameHost {
             }
         }
         return modId;
-    }
-
-    /** Puts each listener of a subscriber class on the bus it names. */
-    private static void subscribe(Class<?> type, IEventBus bus) {
-        for (Method method : type.getMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class)) continue;
-            Class<? extends Event> event = method.getParameterTypes()[0].asSubclass(Event.class);
-            bus.addListener(event, posted -> {
-                try {
-                    method.invoke(null, posted);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        }
     }
 
     /** What the crafting grid offers: the first loaded recipe that matches, or nothing. */
