@@ -100,7 +100,6 @@ class SymbioticAegisTest {
         assertEquals(max, ClientShieldData.maxShield);
     }
 
-    // Job 1
     @Test
     void loadingRegistersTheItemSerializersPayloadHudLayerAndDamageListener() {
         assertInstanceOf(ICurioItem.class, amulet);
@@ -114,7 +113,6 @@ class SymbioticAegisTest {
         assertEquals(20f, player.getHealth());
     }
 
-    // Job 2
     @Test
     void equipMarksTheFirstAmuletActiveAtTheBaseShieldAndTellsTheClient() {
         CompoundTag tag = tag(wear(0));
@@ -124,7 +122,6 @@ class SymbioticAegisTest {
         assertClient(30f, 30f);
     }
 
-    // Job 3
     @Test
     void regenRunsEvery20TicksAtTheBattleOrRestRateUpToTheMax() {
         ItemStack stack = edit(wear(0), tag -> tag.putFloat("ShieldHP", 10f));
@@ -155,7 +152,6 @@ class SymbioticAegisTest {
         assertEquals("Inactive: another amulet is the active one", lines.get(lines.size() - 1));
     }
 
-    // Job 4
     @Test
     void theShieldTakesASmallerHitAndStoresIt() {
         ItemStack stack = wear(0);
@@ -169,7 +165,6 @@ class SymbioticAegisTest {
         assertTrue(level.explosions().isEmpty());
     }
 
-    // Job 5
     @Test
     void aBreakingHitPassesTheOverflowAndExplodesAtNearbyMobsOnly() {
         ItemStack stack = wear(0);
@@ -204,7 +199,6 @@ class SymbioticAegisTest {
         assertEquals(30f, tag(worn).getFloat("ShieldHP"));
     }
 
-    // Job 6
     @Test
     void aBossKillDetonatesTheStoredDamageAndTheSweepResetsOtherAmulets() {
         ItemStack stack = edit(wear(0), tag -> {
@@ -248,7 +242,6 @@ class SymbioticAegisTest {
         assertEquals(20f, level.explosions().get(0).radius());
     }
 
-    // Job 7
     @Test
     void takingOffTheActiveAmuletWithStoredDamageDetonatesOnce() {
         ItemStack stack = wear(0);
@@ -272,7 +265,6 @@ class SymbioticAegisTest {
         assertTrue(level.explosions().isEmpty());
     }
 
-    // Jobs 8 and 9
     private void assertUpgrade(String levelKey, int cap, ItemStack edge, ItemStack corner) {
         ItemStack stack = new ItemStack(amulet);
         ItemStack[] grid = { corner, edge, corner, edge, stack, edge, corner, edge, corner };
@@ -301,7 +293,6 @@ class SymbioticAegisTest {
         assertUpgrade("AmuletRegenLevel", 10, gold, gold);
     }
 
-    // Job 10
     @Test
     void theTooltipShowsTheFiguresInEnglish() {
         ItemStack stack = edit(new ItemStack(amulet), tag -> {
@@ -315,7 +306,6 @@ class SymbioticAegisTest {
                 "Regen in battle: 2.0 per second", "Regen out of battle: 6.0 per second"), GameHost.tooltip(stack, AMULET_ID));
     }
 
-    // Job 11
     @Test
     void theHudDrawsTheEmptyBarAndTheCroppedFullBar() {
         PacketDistributor.sendToPlayer(player, new ShieldSyncPayload(15f, 30f));
