@@ -131,9 +131,7 @@ public class GameHost {
         Minecraft.getInstance().player = player;
         CuriosInventory curios = CuriosApi.getCuriosInventory(player).orElseThrow();
 
-        player.getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.get(amuletId)));
-        curios.setStackInSlot("necklace", 0, player.getInventory().getItem(0));
-        player.getInventory().setItem(0, ItemStack.EMPTY);
+        curios.setStackInSlot("necklace", 0, new ItemStack(BuiltInRegistries.ITEM.get(amuletId)));
         report("The player puts the amulet in the necklace slot", level, player, curios);
         for (int hit = 1; hit <= 3; hit++) {
             player.hurt(level.damageSources().mobAttack(zombie), 12f);
